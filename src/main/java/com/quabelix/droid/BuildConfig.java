@@ -1,0 +1,5 @@
+package com.quabelix.droid;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,5 @@
+package com.quabelix.mobileAPI;
+
+public class JsonBasicResult extends JsonResult<JsonResultRow> {    
+    
+}

@@ -1,0 +1,4 @@
+package com.quabelix.mobileAPI;
+
+public class JsonResultRow {
+}
