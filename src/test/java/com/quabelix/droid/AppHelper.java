@@ -1,0 +1,79 @@
+package com.quabelix.droid;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * Does the Android host's part under Robolectric: routes the intents that a screen starts through
+ * the package manager, hands results back, and waits for the app's requests.
+ */
+final class AppHelper {
+
+	private AppHelper() {
+	}
+
+	/** Idles the main looper until aDone holds; the app's requests post their results there. */
+	static void waitFor(BooleanSupplier aDone) {
+		long lEnd = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (aDone.getAsBoolean())
+				return;
+			if (System.currentTimeMillis() > lEnd)
+				throw new AssertionError("timed out");
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** The activity that the manifest resolves for aIntent, built with it and brought up. */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T start(Intent aIntent) {
+		ResolveInfo lInfo = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(aIntent, 0);
+		try {
+			Class<T> lClass = (Class<T>) Class.forName(lInfo.activityInfo.name);
+			return Robolectric.buildActivity(lClass, aIntent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The next activity that aFrom starts. */
+	static <T extends Activity> T next(Activity aFrom) {
+		waitFor(() -> shadowOf(aFrom).peekNextStartedActivity() != null);
+		return start(shadowOf(aFrom).getNextStartedActivity());
+	}
+
+	/** Runs the activity that aFrom started for a result, and hands that result back to aFrom. */
+	static Activity nextForResult(Activity aFrom) {
+		waitFor(() -> shadowOf(aFrom).peekNextStartedActivity() != null);
+		ShadowActivity.IntentForResult lStarted = shadowOf(aFrom).getNextStartedActivityForResult();
+		Activity lTarget = start(lStarted.intent);
+		shadowOf(aFrom).receiveResult(lStarted.intent, shadowOf(lTarget).getResultCode(), shadowOf(lTarget).getResultIntent());
+		return lTarget;
+	}
+
+	/** Fills in Login as a user types it and presses Connect. */
+	static void connect(Login aLogin, String aAddress, String aUser, String aPassword, boolean aRemember) {
+		((EditText) aLogin.findViewById(R.id.addressEdit)).setText(aAddress);
+		((EditText) aLogin.findViewById(R.id.loginEdit)).setText(aUser);
+		((EditText) aLogin.findViewById(R.id.passwordEdit)).setText(aPassword);
+		((CheckBox) aLogin.findViewById(R.id.remPwdChb)).setChecked(aRemember);
+		aLogin.findViewById(R.id.connectBtn).performClick();
+	}
+}
