@@ -11,6 +11,8 @@ import android.widget.EditText;
 
 import java.util.function.BooleanSupplier;
 
+import mobileservice.MobileService;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -75,5 +77,12 @@ final class AppHelper {
 		((EditText) aLogin.findViewById(R.id.passwordEdit)).setText(aPassword);
 		((CheckBox) aLogin.findViewById(R.id.remPwdChb)).setChecked(aRemember);
 		aLogin.findViewById(R.id.connectBtn).performClick();
+	}
+
+	/** Logs in as admin through Login and returns the Main screen that it opens. */
+	static Main login(MobileService aService) {
+		Login lLogin = Robolectric.buildActivity(Login.class).setup().get();
+		connect(lLogin, "localhost:" + aService.getPort(), "admin", "secret", true);
+		return next(lLogin);
 	}
 }

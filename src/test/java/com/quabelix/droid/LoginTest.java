@@ -3,7 +3,22 @@ package com.quabelix.droid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.widget.EditText;
+
+import com.quabelix.mobileAPI.AxMobileAPI;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+
+import mobileservice.MobileService;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -14,18 +29,92 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
+	private MobileService fService;
+
+	@Before
+	public void setUp() throws IOException {
+		fService = new MobileService(0);
+	}
+
+	@After
+	public void tearDown() {
+		fService.stop();
+	}
+
+	private String address() {
+		return "localhost:" + fService.getPort();
+	}
+
+	/** Types into a new Login, connects, and waits for the toast that it answers with. */
+	private Login refused(String aAddress, String aUser, String aPassword) {
+		Login lLogin = Robolectric.buildActivity(Login.class).setup().get();
+		AppHelper.connect(lLogin, aAddress, aUser, aPassword, false);
+		AppHelper.waitFor(() -> ShadowToast.getLatestToast() != null && !lLogin.Application().mobileAPI().IsBusy());
+		assertNull(shadowOf(lLogin).getNextStartedActivity());
+		assertTrue(lLogin.findViewById(R.id.connectBtn).isEnabled());
+		return lLogin;
+	}
+
 	@Test
 	public void emptyAddressLoginOrPasswordIsRefusedWithItsToast() {
 		Login lLogin = Robolectric.buildActivity(Login.class).setup().get();
 		String[][] lCases = {
 				{ "", "admin", "secret", lLogin.getString(R.string.incorrectAddress) },
-				{ "localhost:1", "", "secret", lLogin.getString(R.string.incorrectLogin) },
-				{ "localhost:1", "admin", "", lLogin.getString(R.string.incorrectPwd) } };
+				{ address(), "", "secret", lLogin.getString(R.string.incorrectLogin) },
+				{ address(), "admin", "", lLogin.getString(R.string.incorrectPwd) } };
 		for (String[] lCase : lCases) {
 			AppHelper.connect(lLogin, lCase[0], lCase[1], lCase[2], false);
 			assertEquals(lCase[3], ShadowToast.getTextOfLatestToast());
 		}
 		assertNull(ShadowDialog.getLatestDialog());
-		assertFalse(lLogin.Application().mobileAPI().IsBusy());
+		assertTrue(fService.requests().isEmpty());
+	}
+
+	@Test
+	public void loginOpensMainWithTypesAndSavedSettingsThenLogsInByItselfNextTime() {
+		Login lLogin = Robolectric.buildActivity(Login.class).setup().get();
+		AppHelper.connect(lLogin, address(), "Admin", "secret", false);
+		assertTrue(AppHelper.next(lLogin) instanceof Main);
+		assertEquals("Workstation", lLogin.Application().cache().getFATypesArray()[0]);
+		SharedPreferences lPrefs = PreferenceManager.getDefaultSharedPreferences(lLogin);
+		assertEquals(address(), lPrefs.getString("address", null));
+		assertEquals("Admin", lPrefs.getString("login", null));
+		assertEquals("", lPrefs.getString("pwd", null));
+
+		AppHelper.login(fService);
+		assertEquals("secret", lPrefs.getString("pwd", null));
+		Login lNextStart = Robolectric.buildActivity(Login.class).setup().get();
+		assertEquals(address(), ((EditText) lNextStart.findViewById(R.id.addressEdit)).getText().toString());
+		assertTrue(AppHelper.next(lNextStart) instanceof Main);
+		assertEquals(3, fService.sessionCount());
+	}
+
+	@Test
+	public void refusedLoginShowsTheServiceMessage() {
+		refused(address(), "admin", "wrong");
+		assertEquals("Incorrect login or password", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, fService.sessionCount());
+	}
+
+	@Test
+	public void unreachableServiceShowsTheConnectionMessage() throws IOException {
+		int lClosedPort;
+		try (ServerSocket lSocket = new ServerSocket(0)) {
+			lClosedPort = lSocket.getLocalPort();
+		}
+		Login lLogin = refused("localhost:" + lClosedPort, "admin", "secret");
+		assertEquals(lLogin.getString(R.string.toast_connException), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void wrongApiVersionAsksForAnUpdate() {
+		int lVersion = AxMobileAPI.API_VER;
+		AxMobileAPI.API_VER = lVersion + 1;
+		try {
+			Login lLogin = refused(address(), "admin", "secret");
+			assertEquals(lLogin.getString(R.string.toast_updateNeeded), ShadowToast.getTextOfLatestToast());
+		} finally {
+			AxMobileAPI.API_VER = lVersion;
+		}
 	}
 }
