@@ -43,6 +43,11 @@ final class AppHelper {
 		}
 	}
 
+	/** Runs what is queued on the main looper, such as a dialog button's click. */
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** The activity that the manifest resolves for aIntent, built with it and brought up. */
 	@SuppressWarnings("unchecked")
 	static <T extends Activity> T start(Intent aIntent) {
