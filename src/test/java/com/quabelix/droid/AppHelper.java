@@ -9,7 +9,17 @@ import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import mobileservice.MobileService;
 
@@ -70,9 +80,26 @@ final class AppHelper {
 	static Activity nextForResult(Activity aFrom) {
 		waitFor(() -> shadowOf(aFrom).peekNextStartedActivity() != null);
 		ShadowActivity.IntentForResult lStarted = shadowOf(aFrom).getNextStartedActivityForResult();
-		Activity lTarget = start(lStarted.intent);
+		Activity lTarget = start(new Intent(lStarted.intent));
 		shadowOf(aFrom).receiveResult(lStarted.intent, shadowOf(lTarget).getResultCode(), shadowOf(lTarget).getResultIntent());
 		return lTarget;
+	}
+
+	/** Points the scanner stand-in's camera at a picture of aText as a aFormat barcode, made on the spot. */
+	static void cameraSees(String aText, BarcodeFormat aFormat) {
+		try {
+			BitMatrix lMatrix = new MultiFormatWriter().encode(aText, aFormat, 400, 120);
+			BufferedImage lImage = new BufferedImage(lMatrix.getWidth(), lMatrix.getHeight(), BufferedImage.TYPE_INT_RGB);
+			for (int x = 0; x < lMatrix.getWidth(); x++)
+				for (int y = 0; y < lMatrix.getHeight(); y++)
+					lImage.setRGB(x, y, lMatrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+			File lFrame = File.createTempFile("frame", ".png");
+			lFrame.deleteOnExit();
+			ImageIO.write(lImage, "png", lFrame);
+			System.setProperty("camera.frame", lFrame.getPath());
+		} catch (IOException | WriterException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Fills in Login as a user types it and presses Connect. */
