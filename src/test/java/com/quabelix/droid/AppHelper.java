@@ -17,6 +17,8 @@ import com.google.zxing.common.BitMatrix;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -25,6 +27,7 @@ import mobileservice.MobileService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -32,6 +35,8 @@ import org.robolectric.shadows.ShadowActivity;
  * the package manager, hands results back, and waits for the app's requests.
  */
 final class AppHelper {
+
+	private static final Map<Activity, ActivityController<?>> fControllers = new WeakHashMap<Activity, ActivityController<?>>();
 
 	private AppHelper() {
 	}
@@ -64,10 +69,20 @@ final class AppHelper {
 		ResolveInfo lInfo = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(aIntent, 0);
 		try {
 			Class<T> lClass = (Class<T>) Class.forName(lInfo.activityInfo.name);
-			return Robolectric.buildActivity(lClass, aIntent).setup().get();
+			ActivityController<T> lController = Robolectric.buildActivity(lClass, aIntent).setup();
+			fControllers.put(lController.get(), lController);
+			return lController.get();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Presses Back as a user does; a screen that finishes then pauses, stops and is destroyed. */
+	static void back(Activity aActivity) {
+		aActivity.onBackPressed();
+		idle();
+		if (aActivity.isFinishing())
+			fControllers.get(aActivity).pause().stop().destroy();
 	}
 
 	/** The next activity that aFrom starts. */
@@ -113,7 +128,7 @@ final class AppHelper {
 
 	/** Logs in as admin through Login and returns the Main screen that it opens. */
 	static Main login(MobileService aService) {
-		Login lLogin = Robolectric.buildActivity(Login.class).setup().get();
+		Login lLogin = start(new Intent(RuntimeEnvironment.getApplication(), Login.class));
 		connect(lLogin, "localhost:" + aService.getPort(), "admin", "secret", true);
 		return next(lLogin);
 	}

@@ -130,7 +130,7 @@ public class FixedAssetTest {
 		assertEquals("PUT /fa/5?fatypeid=1&1=Lenovo+ThinkPad", save(lAsset));
 		assertEquals("Lenovo ThinkPad", fService.values(5).get("1"));
 
-		lAsset.finish();
+		AppHelper.back(lAsset);
 		assertEquals("Room 7", edit(createNew(0), "Location").getText().toString());
 	}
 
