@@ -29,6 +29,7 @@ public class Search extends DroidActivityBase {
 
 	private final String STORE_MapIdx = "mapId";
 	private final String STORE_TypeIdx = "typeId";
+	private final String STORE_SearchName = "searchName";
 
 	private final int REQUEST_DEPARTMENTS_CODE = 0;
 	private final int REQUEST_SEARCH_CODE = 1;
@@ -67,13 +68,33 @@ public class Search extends DroidActivityBase {
 	}
 
 	protected void readSearchNames() {
+		SharedPreferences lPrefs = getPreferences(MODE_PRIVATE);
+		fSearchNames.clear();
+		for (int i = 0; i < SEARCHNAMES_LIMIT; i++) {
+			String lName = lPrefs.getString(STORE_SearchName + i, "");
+			if (!lName.equals(""))
+				fSearchNames.add(lName);
+		}
 	}
 
+	/**
+	 * The newest name comes first; a repeated name moves to the front, and the oldest past
+	 * SEARCHNAMES_LIMIT is dropped.
+	 */
 	protected void addSearchName(String aName) {
+		fSearchNames.remove(aName);
+		fSearchNames.add(0, aName);
+		while (fSearchNames.size() > SEARCHNAMES_LIMIT)
+			fSearchNames.remove(SEARCHNAMES_LIMIT);
+		updateNameAdapter();
 	}
 
 	
 	protected void saveSearchNames() {
+		SharedPreferences.Editor lEditor = getPreferences(MODE_PRIVATE).edit();
+		for (int i = 0; i < SEARCHNAMES_LIMIT; i++)
+			lEditor.putString(STORE_SearchName + i, i < fSearchNames.size() ? fSearchNames.get(i) : "");
+		lEditor.commit();
 	}
 
 	@Override
