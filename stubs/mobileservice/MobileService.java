@@ -116,7 +116,8 @@ public class MobileService {
 	}
 
 	/**
-	 * Each request as "METHOD /path?query", oldest first.
+	 * Each request as "METHOD /path?query", oldest first; one without a live session ends with
+	 * " (not logged in)".
 	 */
 	public synchronized List<String> requests() {
 		return new ArrayList<String>(fRequests);
@@ -134,7 +135,7 @@ public class MobileService {
 		String lPath = aExchange.getRequestURI().getPath();
 		String lQuery = aExchange.getRequestURI().getRawQuery();
 		String lMethod = aExchange.getRequestMethod();
-		fRequests.add(lMethod + " " + lPath + (lQuery == null ? "" : "?" + lQuery));
+		String lRequest = lMethod + " " + lPath + (lQuery == null ? "" : "?" + lQuery);
 
 		String[] lParts = lPath.substring(1).split("/");
 		Map<String, String> lParams = parse(lQuery);
@@ -146,10 +147,12 @@ public class MobileService {
 		} else if (lParts[0].equals("login")) {
 			lReply = login(aExchange, lParams);
 		} else if (!fSessions.contains(sessionOf(aExchange))) {
+			lRequest += " (not logged in)";
 			lReply = fail("Not logged in");
 		} else {
 			lReply = serve(lMethod, lParts, lParams, sessionOf(aExchange));
 		}
+		fRequests.add(lRequest);
 
 		byte[] lBody = fGson.toJson(lReply).getBytes(StandardCharsets.UTF_8);
 		aExchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");

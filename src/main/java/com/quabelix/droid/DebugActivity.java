@@ -85,7 +85,7 @@ public class DebugActivity extends DroidActivityBase implements AxMobileAPIEvent
       try {
         // This activity is the listener, with request code 0, so the callbacks below report this
         // login.
-        Application().mobileAPI().login(new URL("http://192.168.0.239:8081"), "admin", "<password>", this, 0);
+        Application().mobileAPI().login(new URL(Preferences.getAddress(true)), "admin", "<password>", this, 0);
       } catch (MalformedURLException e) {
         e.printStackTrace();
       }
@@ -95,7 +95,7 @@ public class DebugActivity extends DroidActivityBase implements AxMobileAPIEvent
     case R.id.imalive:
       try {
         // No listener is passed, so none of this screen's callbacks report this call.
-        Application().mobileAPI().imAlive(new URL("http://192.168.0.239:8081"));
+        Application().mobileAPI().imAlive(new URL(Preferences.getAddress(true)));
       } catch (MalformedURLException e) {
         e.printStackTrace();
 
