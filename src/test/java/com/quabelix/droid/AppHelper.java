@@ -95,6 +95,7 @@ final class AppHelper {
 	static Activity nextForResult(Activity aFrom) {
 		waitFor(() -> shadowOf(aFrom).peekNextStartedActivity() != null);
 		ShadowActivity.IntentForResult lStarted = shadowOf(aFrom).getNextStartedActivityForResult();
+		shadowOf(aFrom).getNextStartedActivity(); // the same start, which Robolectric lists there too
 		Activity lTarget = start(new Intent(lStarted.intent));
 		shadowOf(aFrom).receiveResult(lStarted.intent, shadowOf(lTarget).getResultCode(), shadowOf(lTarget).getResultIntent());
 		return lTarget;
