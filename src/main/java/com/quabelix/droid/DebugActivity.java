@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.ContextMenu;
 import android.view.MenuItem;
 import android.view.View;
@@ -31,6 +32,7 @@ public class DebugActivity extends DroidActivityBase implements AxMobileAPIEvent
     super.onCreate(savedInstanceState);
 
     setContentView(R.layout.debug);
+    PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(this);
 
     Toast.makeText(this, "onCreate", Toast.LENGTH_SHORT).show();
   }

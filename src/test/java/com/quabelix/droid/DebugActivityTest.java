@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.widget.EditText;
 
 import com.google.zxing.BarcodeFormat;
@@ -62,5 +63,9 @@ public class DebugActivityTest {
 		lDebug.findViewById(R.id.scan).performClick();
 		AppHelper.nextForResult(lDebug);
 		assertEquals("DBG-42 | QR_CODE", ((EditText) lDebug.findViewById(R.id.eCode)).getText().toString());
+
+		PreferenceManager.getDefaultSharedPreferences(lDebug).edit().putString(Preferences.KEY_LOGIN, "jan").commit();
+		AppHelper.idle();
+		assertEquals("onSharedPreferenceChanged", ShadowToast.getTextOfLatestToast());
 	}
 }
