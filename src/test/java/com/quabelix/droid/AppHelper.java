@@ -7,7 +7,10 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.widget.CheckBox;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
@@ -99,6 +102,35 @@ final class AppHelper {
 		Activity lTarget = start(new Intent(lStarted.intent));
 		shadowOf(aFrom).receiveResult(lStarted.intent, shadowOf(lTarget).getResultCode(), shadowOf(lTarget).getResultIntent());
 		return lTarget;
+	}
+
+	/** Picks the type at aPosition on SelectFixedAssetType: the new asset's screen, loaded. */
+	static FixedAsset pickType(SelectFixedAssetType aTypes, int aPosition) {
+		ListView lList = aTypes.findViewById(R.id.faTypesLv);
+		lList.performItemClick(lList.getChildAt(aPosition), aPosition, lList.getItemIdAtPosition(aPosition));
+		return loaded(next(aTypes));
+	}
+
+	/** Waits until the asset's fields show and no request is under way. */
+	static FixedAsset loaded(FixedAsset aAsset) {
+		waitFor(() -> ((ListView) aAsset.findViewById(R.id.faLv)).getChildCount() > 0
+				&& !aAsset.Application().mobileAPI().IsBusy());
+		return aAsset;
+	}
+
+	/** The asset's row labelled aFieldName. */
+	static View row(FixedAsset aAsset, String aFieldName) {
+		ListView lList = aAsset.findViewById(R.id.faLv);
+		for (int i = 0; i < lList.getChildCount(); i++) {
+			View lRow = lList.getChildAt(i);
+			if (((TextView) lRow.findViewById(R.id.fieldName)).getText().toString().equals(aFieldName))
+				return lRow;
+		}
+		throw new AssertionError("no row " + aFieldName);
+	}
+
+	static EditText edit(FixedAsset aAsset, String aFieldName) {
+		return row(aAsset, aFieldName).findViewById(R.id.fieldValue);
 	}
 
 	/** Points the scanner stand-in's camera at a picture of aText as a aFormat barcode, made on the spot. */

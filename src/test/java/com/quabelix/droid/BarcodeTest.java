@@ -5,19 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 
-import java.io.IOException;
 import java.util.Map;
 
-import mobileservice.MobileService;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,20 +21,13 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
-public class BarcodeTest {
+public class BarcodeTest extends WithService {
 
-	private MobileService fService;
 	private Main fMain;
 
 	@Before
-	public void setUp() throws IOException {
-		fService = new MobileService(0);
+	public void logIn() {
 		fMain = AppHelper.login(fService);
-	}
-
-	@After
-	public void tearDown() {
-		fService.stop();
 	}
 
 	/** Main's Scan, with the camera on aText: the Barcode screen that opens. */
@@ -55,25 +41,11 @@ public class BarcodeTest {
 		return lBarcode;
 	}
 
-	private static FixedAsset loaded(FixedAsset aAsset) {
-		AppHelper.waitFor(() -> ((ListView) aAsset.findViewById(R.id.faLv)).getChildCount() > 0
-				&& !aAsset.Application().mobileAPI().IsBusy());
-		return aAsset;
-	}
-
-	private static View row(FixedAsset aAsset, int aPosition) {
-		return ((ListView) aAsset.findViewById(R.id.faLv)).getChildAt(aPosition);
-	}
-
-	private static EditText edit(FixedAsset aAsset, int aPosition) {
-		return row(aAsset, aPosition).findViewById(R.id.fieldValue);
-	}
-
 	@Test
 	public void knownNumberOpensTheAssetForEditing() {
-		FixedAsset lAsset = loaded(AppHelper.next(scan("1002")));
-		assertEquals("Dell desktop", edit(lAsset, 0).getText().toString());
-		assertEquals("1002", edit(lAsset, 1).getText().toString());
+		FixedAsset lAsset = AppHelper.loaded(AppHelper.next(scan("1002")));
+		assertEquals("Dell desktop", AppHelper.edit(lAsset, "Name").getText().toString());
+		assertEquals("1002", AppHelper.edit(lAsset, "Inventory number").getText().toString());
 	}
 
 	@Test
@@ -83,13 +55,10 @@ public class BarcodeTest {
 		assertEquals("No fixed asset has the inventory number 7700", ShadowToast.getTextOfLatestToast());
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppHelper.idle();
-		SelectFixedAssetType lTypes = AppHelper.next(lBarcode);
-		ListView lList = lTypes.findViewById(R.id.faTypesLv);
-		lList.performItemClick(lList.getChildAt(1), 1, lList.getItemIdAtPosition(1));
-		FixedAsset lAsset = loaded(AppHelper.next(lTypes));
-		assertEquals("7700", edit(lAsset, 1).getText().toString());
+		FixedAsset lAsset = AppHelper.pickType(AppHelper.next(lBarcode), 1);
+		assertEquals("7700", AppHelper.edit(lAsset, "Inventory number").getText().toString());
 
-		edit(lAsset, 0).setText("Filing cabinet");
+		AppHelper.edit(lAsset, "Name").setText("Filing cabinet");
 		lAsset.findViewById(R.id.saveBtn).performClick();
 		AppHelper.waitFor(() -> fService.values(5) != null && !lAsset.Application().mobileAPI().IsBusy());
 		Map<String, String> lStored = fService.values(5);
@@ -101,22 +70,19 @@ public class BarcodeTest {
 	@Test
 	public void rowScanButtonFillsTheNumberAndItsType() {
 		fMain.findViewById(R.id.createFixedAssetBtn).performClick();
-		SelectFixedAssetType lTypes = AppHelper.next(fMain);
-		ListView lList = lTypes.findViewById(R.id.faTypesLv);
-		lList.performItemClick(lList.getChildAt(0), 0, lList.getItemIdAtPosition(0));
-		FixedAsset lAsset = loaded(AppHelper.next(lTypes));
+		FixedAsset lAsset = AppHelper.pickType(AppHelper.next(fMain), 0);
 
 		System.setProperty("camera.frame", "no-such-picture.png");
-		row(lAsset, 1).findViewById(R.id.scanBarcodeBtn).performClick();
+		AppHelper.row(lAsset, "Inventory number").findViewById(R.id.scanBarcodeBtn).performClick();
 		AppHelper.nextForResult(lAsset);
-		assertEquals("", edit(lAsset, 1).getText().toString());
+		assertEquals("", AppHelper.edit(lAsset, "Inventory number").getText().toString());
 
 		AppHelper.cameraSees("5501", BarcodeFormat.CODE_39);
-		row(lAsset, 1).findViewById(R.id.scanBarcodeBtn).performClick();
+		AppHelper.row(lAsset, "Inventory number").findViewById(R.id.scanBarcodeBtn).performClick();
 		AppHelper.nextForResult(lAsset);
-		assertEquals("5501", edit(lAsset, 1).getText().toString());
+		assertEquals("5501", AppHelper.edit(lAsset, "Inventory number").getText().toString());
 
-		edit(lAsset, 0).setText("Monitor");
+		AppHelper.edit(lAsset, "Name").setText("Monitor");
 		lAsset.findViewById(R.id.saveBtn).performClick();
 		AppHelper.waitFor(() -> fService.values(5) != null && !lAsset.Application().mobileAPI().IsBusy());
 		assertEquals("5501", fService.values(5).get("2"));

@@ -10,12 +10,7 @@ import android.widget.EditText;
 
 import com.google.zxing.BarcodeFormat;
 
-import java.io.IOException;
 
-import mobileservice.MobileService;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,19 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class DebugActivityTest {
-
-	private MobileService fService;
-
-	@Before
-	public void setUp() throws IOException {
-		fService = new MobileService(0);
-	}
-
-	@After
-	public void tearDown() {
-		fService.stop();
-	}
+public class DebugActivityTest extends WithService {
 
 	private String last() {
 		return fService.requests().get(fService.requests().size() - 1);

@@ -10,19 +10,13 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.IOException;
 import java.util.Calendar;
 import java.util.Map;
 
-import mobileservice.MobileService;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,49 +27,19 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
-public class FixedAssetTest {
+public class FixedAssetTest extends WithService {
 
-	private MobileService fService;
 	private Main fMain;
 
 	@Before
-	public void setUp() throws IOException {
-		fService = new MobileService(0);
+	public void logIn() {
 		fMain = AppHelper.login(fService);
-	}
-
-	@After
-	public void tearDown() {
-		fService.stop();
 	}
 
 	/** Main, Create fixed asset, then the type at aPosition: the new asset's screen, loaded. */
 	private FixedAsset createNew(int aPosition) {
 		fMain.findViewById(R.id.createFixedAssetBtn).performClick();
-		SelectFixedAssetType lTypes = AppHelper.next(fMain);
-		ListView lList = lTypes.findViewById(R.id.faTypesLv);
-		lList.performItemClick(lList.getChildAt(aPosition), aPosition, lList.getItemIdAtPosition(aPosition));
-		return loaded(AppHelper.next(lTypes));
-	}
-
-	private FixedAsset loaded(FixedAsset aAsset) {
-		AppHelper.waitFor(() -> ((ListView) aAsset.findViewById(R.id.faLv)).getChildCount() > 0
-				&& !aAsset.Application().mobileAPI().IsBusy());
-		return aAsset;
-	}
-
-	private static View row(FixedAsset aAsset, String aFieldName) {
-		ListView lList = aAsset.findViewById(R.id.faLv);
-		for (int i = 0; i < lList.getChildCount(); i++) {
-			View lRow = lList.getChildAt(i);
-			if (((TextView) lRow.findViewById(R.id.fieldName)).getText().toString().equals(aFieldName))
-				return lRow;
-		}
-		throw new AssertionError("no row " + aFieldName);
-	}
-
-	private static EditText edit(FixedAsset aAsset, String aFieldName) {
-		return row(aAsset, aFieldName).findViewById(R.id.fieldValue);
+		return AppHelper.pickType(AppHelper.next(fMain), aPosition);
 	}
 
 	private String save(FixedAsset aAsset) {
@@ -92,22 +56,22 @@ public class FixedAssetTest {
 		assertEquals(10, lList.getChildCount());
 		assertEquals("Name", ((TextView) lList.getChildAt(0).findViewById(R.id.fieldName)).getText().toString());
 
-		edit(lAsset, "Name").setText("Lenovo laptop");
-		edit(lAsset, "Location").setText("Room 7");
-		edit(lAsset, "Memory (MB)").setText("32768");
-		((CheckBox) row(lAsset, "Leased").findViewById(R.id.fieldValue)).setChecked(true);
-		row(lAsset, "Purchase date").findViewById(R.id.setDateBtn).performClick();
+		AppHelper.edit(lAsset, "Name").setText("Lenovo laptop");
+		AppHelper.edit(lAsset, "Location").setText("Room 7");
+		AppHelper.edit(lAsset, "Memory (MB)").setText("32768");
+		((CheckBox) AppHelper.row(lAsset, "Leased").findViewById(R.id.fieldValue)).setChecked(true);
+		AppHelper.row(lAsset, "Purchase date").findViewById(R.id.setDateBtn).performClick();
 		DatePickerDialog lPicker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		lPicker.updateDate(2024, Calendar.MARCH, 15);
 		lPicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppHelper.idle();
-		assertEquals("2024-03-15", edit(lAsset, "Purchase date").getText().toString());
-		row(lAsset, "Backup time").findViewById(R.id.setTimeBtn).performClick();
+		assertEquals("2024-03-15", AppHelper.edit(lAsset, "Purchase date").getText().toString());
+		AppHelper.row(lAsset, "Backup time").findViewById(R.id.setTimeBtn).performClick();
 		TimePickerDialog lTimePicker = (TimePickerDialog) ShadowDialog.getLatestDialog();
 		lTimePicker.updateTime(21, 30);
 		lTimePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppHelper.idle();
-		assertEquals("21:30", edit(lAsset, "Backup time").getText().toString());
+		assertEquals("21:30", AppHelper.edit(lAsset, "Backup time").getText().toString());
 
 		assertTrue(save(lAsset).startsWith("POST /fa?fatypeid=1&"));
 		assertEquals(lAsset.getString(R.string.toast_dataSaved), ShadowToast.getTextOfLatestToast());
@@ -124,14 +88,14 @@ public class FixedAssetTest {
 		assertEquals(21, lDate.get(Calendar.HOUR_OF_DAY));
 		assertEquals(30, lDate.get(Calendar.MINUTE));
 		assertEquals("2002", lStored.get("2"));
-		assertEquals("2002", edit(lAsset, "Inventory number").getText().toString());
+		assertEquals("2002", AppHelper.edit(lAsset, "Inventory number").getText().toString());
 
-		edit(lAsset, "Name").setText("Lenovo ThinkPad");
+		AppHelper.edit(lAsset, "Name").setText("Lenovo ThinkPad");
 		assertEquals("PUT /fa/5?fatypeid=1&1=Lenovo+ThinkPad", save(lAsset));
 		assertEquals("Lenovo ThinkPad", fService.values(5).get("1"));
 
 		AppHelper.back(lAsset);
-		assertEquals("Room 7", edit(createNew(0), "Location").getText().toString());
+		assertEquals("Room 7", AppHelper.edit(createNew(0), "Location").getText().toString());
 	}
 
 	private FixedAsset open(int aFAID, int aTypeID) {
@@ -139,18 +103,18 @@ public class FixedAssetTest {
 		lBundle.putInt(FixedAsset.DATA_EDITMODE, FixedAsset.editMode.EDIT.ordinal());
 		lBundle.putInt(FixedAsset.DATA_TYPEID, aTypeID);
 		lBundle.putInt(FixedAsset.DATA_FAID, aFAID);
-		return loaded(AppHelper.start(new Intent(fMain, FixedAsset.class).putExtras(lBundle)));
+		return AppHelper.loaded(AppHelper.start(new Intent(fMain, FixedAsset.class).putExtras(lBundle)));
 	}
 
 	@Test
 	public void editSendsOnlyTheChangedValue() {
 		FixedAsset lAsset = open(1, 1);
-		assertEquals("Dell laptop", edit(lAsset, "Name").getText().toString());
-		assertEquals("16384", edit(lAsset, "Memory (MB)").getText().toString());
-		assertEquals("SN-48213", edit(lAsset, "Serial number").getText().toString());
-		assertFalse(edit(lAsset, "Serial number").isEnabled());
+		assertEquals("Dell laptop", AppHelper.edit(lAsset, "Name").getText().toString());
+		assertEquals("16384", AppHelper.edit(lAsset, "Memory (MB)").getText().toString());
+		assertEquals("SN-48213", AppHelper.edit(lAsset, "Serial number").getText().toString());
+		assertFalse(AppHelper.edit(lAsset, "Serial number").isEnabled());
 
-		edit(lAsset, "Price").setText("999.99");
+		AppHelper.edit(lAsset, "Price").setText("999.99");
 		assertEquals("PUT /fa/1?fatypeid=1&7=999.99", save(lAsset));
 		assertEquals("999.99", fService.values(1).get("7"));
 		assertEquals("Dell laptop", fService.values(1).get("1"));
@@ -160,7 +124,7 @@ public class FixedAssetTest {
 	public void emptyNameIsRefused() {
 		FixedAsset lAsset = createNew(1);
 		int lSent = fService.requests().size();
-		edit(lAsset, "Location").setText("Hall A");
+		AppHelper.edit(lAsset, "Location").setText("Hall A");
 		lAsset.findViewById(R.id.saveBtn).performClick();
 		assertEquals(lAsset.getString(R.string.toast_nameValueEmpty), ShadowToast.getTextOfLatestToast());
 		assertEquals(lSent, fService.requests().size());
@@ -173,7 +137,7 @@ public class FixedAssetTest {
 		assertTrue(lAsset.isFinishing());
 
 		FixedAsset lChanged = open(4, 2);
-		edit(lChanged, "Drawers").setText("4");
+		AppHelper.edit(lChanged, "Drawers").setText("4");
 		lChanged.onBackPressed();
 		AlertDialog lDialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(lDialog.isShowing());

@@ -15,10 +15,6 @@ import com.quabelix.mobileAPI.AxMobileAPI;
 import java.io.IOException;
 import java.net.ServerSocket;
 
-import mobileservice.MobileService;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,19 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-
-	private MobileService fService;
-
-	@Before
-	public void setUp() throws IOException {
-		fService = new MobileService(0);
-	}
-
-	@After
-	public void tearDown() {
-		fService.stop();
-	}
+public class LoginTest extends WithService {
 
 	private String address() {
 		return "localhost:" + fService.getPort();

@@ -12,31 +12,14 @@ import android.preference.PreferenceManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.IOException;
 
-import mobileservice.MobileService;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class MenuTest {
-
-	private MobileService fService;
-
-	@Before
-	public void setUp() throws IOException {
-		fService = new MobileService(0);
-	}
-
-	@After
-	public void tearDown() {
-		fService.stop();
-	}
+public class MenuTest extends WithService {
 
 	@Test
 	public void logoutEndsTheSessionAndOpensLoginWithoutAutoLogin() {

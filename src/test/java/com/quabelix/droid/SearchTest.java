@@ -10,14 +10,10 @@ import android.widget.TextView;
 
 import com.quabelix.common.view.InstantAutoComplete;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import mobileservice.MobileService;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,20 +21,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class SearchTest {
+public class SearchTest extends WithService {
 
-	private MobileService fService;
 	private Main fMain;
 
 	@Before
-	public void setUp() throws IOException {
-		fService = new MobileService(0);
+	public void logIn() {
 		fMain = AppHelper.login(fService);
-	}
-
-	@After
-	public void tearDown() {
-		fService.stop();
 	}
 
 	/** Main, Search fixed assets: the Search screen with its departments loaded. */
