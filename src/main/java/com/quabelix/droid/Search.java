@@ -69,7 +69,6 @@ public class Search extends DroidActivityBase {
 
 	protected void readSearchNames() {
 		SharedPreferences lPrefs = getPreferences(MODE_PRIVATE);
-		fSearchNames.clear();
 		for (int i = 0; i < SEARCHNAMES_LIMIT; i++) {
 			String lName = lPrefs.getString(STORE_SearchName + i, "");
 			if (!lName.equals(""))
