@@ -139,6 +139,7 @@ public class MobileService {
 
 		String[] lParts = lPath.substring(1).split("/");
 		Map<String, String> lParams = parse(lQuery);
+		String lSession = sessionOf(aExchange);
 		int lStatus = 200;
 		Map<String, Object> lReply;
 		if (!Integer.toString(API_VER).equals(aExchange.getRequestHeaders().getFirst(VERSION_HEADER))) {
@@ -146,11 +147,11 @@ public class MobileService {
 			lReply = fail("This version of the mobile API is not supported");
 		} else if (lParts[0].equals("login")) {
 			lReply = login(aExchange, lParams);
-		} else if (!fSessions.contains(sessionOf(aExchange))) {
+		} else if (!fSessions.contains(lSession)) {
 			lRequest += " (not logged in)";
 			lReply = fail("Not logged in");
 		} else {
-			lReply = serve(lMethod, lParts, lParams, sessionOf(aExchange));
+			lReply = serve(lMethod, lParts, lParams, lSession);
 		}
 		fRequests.add(lRequest);
 

@@ -6,8 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
-import android.widget.CheckBox;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -48,7 +48,7 @@ final class AppHelper {
 	static void waitFor(BooleanSupplier aDone) {
 		long lEnd = System.currentTimeMillis() + 10000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 			if (aDone.getAsBoolean())
 				return;
 			if (System.currentTimeMillis() > lEnd)
@@ -116,6 +116,14 @@ final class AppHelper {
 		waitFor(() -> ((ListView) aAsset.findViewById(R.id.faLv)).getChildCount() > 0
 				&& !aAsset.Application().mobileAPI().IsBusy());
 		return aAsset;
+	}
+
+	/** Presses Save on the asset and waits for it: the request that it sent. */
+	static String save(MobileService aService, FixedAsset aAsset) {
+		int lSent = aService.requests().size();
+		aAsset.findViewById(R.id.saveBtn).performClick();
+		waitFor(() -> aService.requests().size() > lSent && !aAsset.Application().mobileAPI().IsBusy());
+		return aService.requests().get(lSent);
 	}
 
 	/** The asset's row labelled aFieldName. */

@@ -59,8 +59,7 @@ public class BarcodeTest extends WithService {
 		assertEquals("7700", AppHelper.edit(lAsset, "Inventory number").getText().toString());
 
 		AppHelper.edit(lAsset, "Name").setText("Filing cabinet");
-		lAsset.findViewById(R.id.saveBtn).performClick();
-		AppHelper.waitFor(() -> fService.values(5) != null && !lAsset.Application().mobileAPI().IsBusy());
+		AppHelper.save(fService, lAsset);
 		Map<String, String> lStored = fService.values(5);
 		assertEquals("Filing cabinet", lStored.get("101"));
 		assertEquals("7700", lStored.get("102"));
@@ -83,8 +82,7 @@ public class BarcodeTest extends WithService {
 		assertEquals("5501", AppHelper.edit(lAsset, "Inventory number").getText().toString());
 
 		AppHelper.edit(lAsset, "Name").setText("Monitor");
-		lAsset.findViewById(R.id.saveBtn).performClick();
-		AppHelper.waitFor(() -> fService.values(5) != null && !lAsset.Application().mobileAPI().IsBusy());
+		AppHelper.save(fService, lAsset);
 		assertEquals("5501", fService.values(5).get("2"));
 		assertEquals("CODE_39", fService.values(5).get("3"));
 	}

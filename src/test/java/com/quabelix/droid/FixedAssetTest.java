@@ -42,13 +42,6 @@ public class FixedAssetTest extends WithService {
 		return AppHelper.pickType(AppHelper.next(fMain), aPosition);
 	}
 
-	private String save(FixedAsset aAsset) {
-		int lSent = fService.requests().size();
-		aAsset.findViewById(R.id.saveBtn).performClick();
-		AppHelper.waitFor(() -> fService.requests().size() > lSent && !aAsset.Application().mobileAPI().IsBusy());
-		return fService.requests().get(lSent);
-	}
-
 	@Test
 	public void createdAssetIsStoredWithTypedValuesAndPickedDate() {
 		FixedAsset lAsset = createNew(0);
@@ -73,7 +66,7 @@ public class FixedAssetTest extends WithService {
 		AppHelper.idle();
 		assertEquals("21:30", AppHelper.edit(lAsset, "Backup time").getText().toString());
 
-		assertTrue(save(lAsset).startsWith("POST /fa?fatypeid=1&"));
+		assertTrue(AppHelper.save(fService, lAsset).startsWith("POST /fa?fatypeid=1&"));
 		assertEquals(lAsset.getString(R.string.toast_dataSaved), ShadowToast.getTextOfLatestToast());
 		Map<String, String> lStored = fService.values(5);
 		assertEquals("Lenovo laptop", lStored.get("1"));
@@ -91,7 +84,7 @@ public class FixedAssetTest extends WithService {
 		assertEquals("2002", AppHelper.edit(lAsset, "Inventory number").getText().toString());
 
 		AppHelper.edit(lAsset, "Name").setText("Lenovo ThinkPad");
-		assertEquals("PUT /fa/5?fatypeid=1&1=Lenovo+ThinkPad", save(lAsset));
+		assertEquals("PUT /fa/5?fatypeid=1&1=Lenovo+ThinkPad", AppHelper.save(fService, lAsset));
 		assertEquals("Lenovo ThinkPad", fService.values(5).get("1"));
 
 		AppHelper.back(lAsset);
@@ -115,7 +108,7 @@ public class FixedAssetTest extends WithService {
 		assertFalse(AppHelper.edit(lAsset, "Serial number").isEnabled());
 
 		AppHelper.edit(lAsset, "Price").setText("999.99");
-		assertEquals("PUT /fa/1?fatypeid=1&7=999.99", save(lAsset));
+		assertEquals("PUT /fa/1?fatypeid=1&7=999.99", AppHelper.save(fService, lAsset));
 		assertEquals("999.99", fService.values(1).get("7"));
 		assertEquals("Dell laptop", fService.values(1).get("1"));
 	}

@@ -30,10 +30,10 @@ public class MenuTest extends WithService {
 		AppHelper.waitFor(() -> fService.sessionCount() == 0);
 		assertTrue(lMain.isFinishing());
 		assertFalse(lMain.Application().mobileAPI().isLogged());
-		assertEquals(null, lMain.Application().cache().getFATypes());
+		assertNull(lMain.Application().cache().getFATypes());
 		// the saved settings are complete, yet Login stays
-		AppHelper.waitFor(() -> true);
-		assertEquals(null, shadowOf(lLogin).getNextStartedActivity());
+		AppHelper.idle();
+		assertNull(shadowOf(lLogin).getNextStartedActivity());
 	}
 
 	@Test
