@@ -116,8 +116,8 @@ public class MobileService {
 	}
 
 	/**
-	 * Each request as "METHOD /path?query", oldest first; one without a live session ends with
-	 * " (not logged in)".
+	 * Each request as "METHOD /path?query", then " " and its form body if it has one, oldest first;
+	 * one without a live session ends with " (not logged in)".
 	 */
 	public synchronized List<String> requests() {
 		return new ArrayList<String>(fRequests);
@@ -135,10 +135,12 @@ public class MobileService {
 		String lPath = aExchange.getRequestURI().getPath();
 		String lQuery = aExchange.getRequestURI().getRawQuery();
 		String lMethod = aExchange.getRequestMethod();
-		String lRequest = lMethod + " " + lPath + (lQuery == null ? "" : "?" + lQuery);
+		String lBody = new String(aExchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+		String lRequest = lMethod + " " + lPath + (lQuery == null ? "" : "?" + lQuery) + (lBody.isEmpty() ? "" : " " + lBody);
 
 		String[] lParts = lPath.substring(1).split("/");
 		Map<String, String> lParams = parse(lQuery);
+		lParams.putAll(parse(lBody));
 		String lSession = sessionOf(aExchange);
 		int lStatus = 200;
 		Map<String, Object> lReply;
@@ -155,11 +157,11 @@ public class MobileService {
 		}
 		fRequests.add(lRequest);
 
-		byte[] lBody = fGson.toJson(lReply).getBytes(StandardCharsets.UTF_8);
+		byte[] lReplyBody = fGson.toJson(lReply).getBytes(StandardCharsets.UTF_8);
 		aExchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-		aExchange.sendResponseHeaders(lStatus, lBody.length);
+		aExchange.sendResponseHeaders(lStatus, lReplyBody.length);
 		try (OutputStream lOut = aExchange.getResponseBody()) {
-			lOut.write(lBody);
+			lOut.write(lReplyBody);
 		}
 	}
 

@@ -212,12 +212,14 @@ public class Login extends DroidActivityBase implements AxMobileAPIEvents {
 		String lResult;
 		try
 		{
-			URL lURL = new URL(String.format("http://%s", lAddress));
+			//an address typed without a protocol is reached over plain http
+			URL lURL = new URL(lAddress.contains("://") ? lAddress : String.format("http://%s", lAddress));
 
 			if (lURL.getPort() == -1)
-				lResult = String.format("http://%s", lURL.getHost());
+				lResult = String.format("%s://%s", lURL.getProtocol(), lURL.getHost());
 			else
-				lResult = String.format("http://%s:%d", 
+				lResult = String.format("%s://%s:%d", 
+						lURL.getProtocol(),
 						lURL.getHost(),
 						lURL.getPort()
 				);
@@ -336,7 +338,7 @@ public class Login extends DroidActivityBase implements AxMobileAPIEvents {
 			//restore previous intent Extras to current intent
 			if (getIntent().getExtras() == null)
 				getIntent().putExtras(new Bundle());
-			getIntent().getExtras().putAll(savedInstanceState);
+			getIntent().putExtras(savedInstanceState);
 		}
 
 		loadSettings();

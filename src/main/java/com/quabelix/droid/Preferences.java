@@ -21,9 +21,11 @@ public class Preferences extends PreferenceActivity  implements SharedPreference
 	public static String getAddress(boolean aWithProto)
 	{
 		SharedPreferences lPrefs = PreferenceManager.getDefaultSharedPreferences(AxenceDroid.getApplication());
+		String lAddress = lPrefs.getString(Preferences.KEY_ADDRESS, "");
+		//an address saved with its protocol, such as https://, keeps it
 		return String.format("%s%s",
-					aWithProto ? "http://" : "",
-					lPrefs.getString(Preferences.KEY_ADDRESS, "")
+					aWithProto && !lAddress.contains("://") ? "http://" : "",
+					lAddress
 		);
 	}
 

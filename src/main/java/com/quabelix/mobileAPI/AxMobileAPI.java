@@ -162,7 +162,7 @@ public class AxMobileAPI extends AxLock implements AxMobileHTTPEvents {
             fHTTP.clearParams();
             fHTTP.addParam(Param_login, aLogin);
             fHTTP.addParam(Param_password, aPassword);
-            fHTTP.workInThread(aEvents, aRequestCode, fHTTP, "GET", REQ_LOGIN);         
+            fHTTP.workInThread(aEvents, aRequestCode, fHTTP, "POST", REQ_LOGIN);         
         }   
         return lResult;
     }    
@@ -296,7 +296,7 @@ public class AxMobileAPI extends AxLock implements AxMobileHTTPEvents {
             Lock();
             try {
                 String lSessionId = this.findSessionId(aHttpClient.getCookieStore().getCookies()); 
-                if (lSessionId != "")
+                if (!"".equals(lSessionId))
                     fSessionID = lSessionId;                    
             } finally {
                 Unlock();

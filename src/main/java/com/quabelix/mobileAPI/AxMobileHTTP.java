@@ -14,6 +14,7 @@ import java.util.List;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpDelete;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
@@ -43,7 +44,7 @@ public class AxMobileHTTP extends AxLock {
         HttpConnectionParams.setConnectionTimeout(fHttpParams, AxMobileAPI.HTTP_CONN_TIMEOUT);
         HttpConnectionParams.setSoTimeout(fHttpParams, AxMobileAPI.HTTP_READ_TIMEOUT);
         fHttpClient.setParams(fHttpParams);
-        if (aSessionId != "")
+        if (!"".equals(aSessionId))
             this.setSessionId(aSessionId);
     }     
 
@@ -73,7 +74,7 @@ public class AxMobileHTTP extends AxLock {
         if (!isWorking(false)) {
             Lock();
             try {
-                if (aSessionId != "") {
+                if (!"".equals(aSessionId)) {
                     BasicClientCookie lCookie = new BasicClientCookie(AxMobileAPI.Cookie_SessionId, aSessionId);
                     lCookie.setDomain(fURL.getHost());
                     lCookie.setPath(fURL.getPath());
@@ -175,12 +176,14 @@ public class AxMobileHTTP extends AxLock {
                     fURL.getHost(),                                     // host
                     getPort(),                                          // port
                     "/"+aRequestDocument,                               // path
-                    URLEncodedUtils.format(fNameValuePairs, "UTF-8"),   // query
+                    aMethodName.equals("POST") ? null : URLEncodedUtils.format(fNameValuePairs, "UTF-8"),   // query; a POST sends it as its body
                     null);                                              // fragment
                 HttpRequestBase lRequest;
 
                 if (aMethodName.equals("POST")) {
-                    lRequest = new HttpPost(lUri);
+                    HttpPost lPost = new HttpPost(lUri);
+                    lPost.setEntity(new UrlEncodedFormEntity(fNameValuePairs, "UTF-8"));
+                    lRequest = lPost;
                 }else if (aMethodName.equals("GET")) {
                     lRequest = new HttpGet(lUri);
                 }else if (aMethodName.equals("PUT")) {
@@ -220,19 +223,23 @@ public class AxMobileHTTP extends AxLock {
     private void doResponse(AxMobileAPIEvents aEvents, int aRequestCode, DefaultHttpClient aHttpClient, HttpResponse aResponse) {
         if (fEvents != null) {
             String lResponse = "";
-            try {
-                BufferedReader rd = new BufferedReader(new InputStreamReader(aResponse.getEntity().getContent()));
-                StringBuilder lBuffer = new StringBuilder();
-                String line = "";
-                while((line=rd.readLine()) != null)  
-                { 
-                    lBuffer.append(line).append("\n");
+            // A reply with no body, such as 204, has no entity and leaves the response empty.
+            if (aResponse.getEntity() != null) {
+                try (BufferedReader rd = new BufferedReader(new InputStreamReader(aResponse.getEntity().getContent()))) {
+                    StringBuilder lBuffer = new StringBuilder();
+                    String line = "";
+                    while((line=rd.readLine()) != null)  
+                    { 
+                        lBuffer.append(line).append("\n");
+                    }
+                    lResponse = lBuffer.toString();
+                } catch (IllegalStateException e) {
+                    AxDebug.LogError(this, "doResponse", e);
+                } catch (IOException e) {
+                    AxDebug.LogError(this, "doResponse", e);
+                    doConnectionFailed(aEvents, aRequestCode, e);
+                    return;
                 }
-                lResponse = lBuffer.toString();
-            } catch (IllegalStateException e) {
-                AxDebug.LogError(this, "doResponse", e);
-            } catch (IOException e) {
-                AxDebug.LogError(this, "doResponse", e);
             }
             fEvents.onResponse(aEvents, aRequestCode, aHttpClient, aResponse, lResponse); 
         }           

@@ -39,7 +39,7 @@ public class DebugActivityTest extends WithService {
 		lDebug.findViewById(R.id.login).performClick();
 		assertFalse(lDebug.findViewById(R.id.login).isEnabled());
 		AppHelper.waitFor(() -> lDebug.findViewById(R.id.login).isEnabled());
-		assertTrue(last().startsWith("GET /login?login=admin&password="));
+		assertTrue(last().startsWith("POST /login login=admin&password="));
 		assertEquals("onRequestDone (true)", ShadowToast.getTextOfLatestToast());
 
 		AppHelper.cameraSees("DBG-42", BarcodeFormat.QR_CODE);

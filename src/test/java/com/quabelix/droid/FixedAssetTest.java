@@ -66,7 +66,7 @@ public class FixedAssetTest extends WithService {
 		AppHelper.idle();
 		assertEquals("21:30", AppHelper.edit(lAsset, "Backup time").getText().toString());
 
-		assertTrue(AppHelper.save(fService, lAsset).startsWith("POST /fa?fatypeid=1&"));
+		assertTrue(AppHelper.save(fService, lAsset).startsWith("POST /fa fatypeid=1&"));
 		assertEquals(lAsset.getString(R.string.toast_dataSaved), ShadowToast.getTextOfLatestToast());
 		Map<String, String> lStored = fService.values(5);
 		assertEquals("Lenovo laptop", lStored.get("1"));

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,11 +58,12 @@ public class LoginTest extends WithService {
 	@Test
 	public void loginOpensMainWithTypesAndSavedSettingsThenLogsInByItselfNextTime() {
 		Login lLogin = Robolectric.buildActivity(Login.class).setup().get();
-		AppHelper.connect(lLogin, address(), "Admin", "secret", false);
+		AppHelper.connect(lLogin, "http://" + address(), "Admin", "secret", false);
 		assertTrue(AppHelper.next(lLogin) instanceof Main);
+		assertEquals("POST /login login=admin&password=secret", fService.requests().get(0));
 		assertEquals("Workstation", lLogin.Application().cache().getFATypesArray()[0]);
 		SharedPreferences lPrefs = PreferenceManager.getDefaultSharedPreferences(lLogin);
-		assertEquals(address(), lPrefs.getString("address", null));
+		assertEquals("http://" + address(), lPrefs.getString("address", null));
 		assertEquals("Admin", lPrefs.getString("login", null));
 		assertEquals("", lPrefs.getString("pwd", null));
 
@@ -71,6 +73,18 @@ public class LoginTest extends WithService {
 		assertEquals(address(), ((EditText) lNextStart.findViewById(R.id.addressEdit)).getText().toString());
 		assertTrue(AppHelper.next(lNextStart) instanceof Main);
 		assertEquals(3, fService.sessionCount());
+	}
+
+	@Test
+	public void typedLoginIsNotSentByItselfWhenTheScreenIsRotated() {
+		ActivityController<Login> lController = Robolectric.buildActivity(Login.class).setup();
+		((EditText) lController.get().findViewById(R.id.addressEdit)).setText(address());
+		((EditText) lController.get().findViewById(R.id.loginEdit)).setText("admin");
+		((EditText) lController.get().findViewById(R.id.passwordEdit)).setText("secret");
+		Login lRotated = lController.recreate().get();
+		AppHelper.waitFor(() -> !lRotated.Application().mobileAPI().IsBusy());
+		assertTrue(fService.requests().isEmpty());
+		assertEquals(address(), ((EditText) lRotated.findViewById(R.id.addressEdit)).getText().toString());
 	}
 
 	@Test
