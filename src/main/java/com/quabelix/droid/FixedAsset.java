@@ -233,9 +233,9 @@ public class FixedAsset extends DroidActivityBase
                 return;
             }
             
-            // Only a fields reply leaves the dialog open, because faGetOrSetupControls continues
-            // the loading.
-            lCancelDlg = (aRequestCode == REQUEST_CODE_FAFIELDS) ? false : true;
+            // Only a fields reply for an existing asset leaves the dialog open, because
+            // faGetOrSetupControls then continues the loading with its GET request.
+            lCancelDlg = (aRequestCode == REQUEST_CODE_FAFIELDS && fFAID != -1) ? false : true;
             
             switch (aRequestCode)
             {
@@ -278,11 +278,15 @@ public class FixedAsset extends DroidActivityBase
             Application().mobileAPI().fa(lMethod, fTypeID, fFAID, lValues, this, REQUEST_CODE_FASAVE);
             
             // The location just entered is remembered in this activity's preferences.
-            // setupControls pre-fills it into the next new asset.
-            String lLocation = fAdapter.getValueItem(Application().cache().getFAFieldByGUID(fTypeID, "{D8BD34BE-F745-4BB1-9AF8-E73E22B7FA52}").id).getValue();
-            SharedPreferences.Editor lEditor = getPreferences(Activity.MODE_PRIVATE).edit();
-            lEditor.putString(STORE_Location, lLocation);
-            lEditor.commit();
+            // setupControls pre-fills it into the next new asset. A type may have no location.
+            JsonFAFieldsRow lLocationField = Application().cache().getFAFieldByGUID(fTypeID, "{D8BD34BE-F745-4BB1-9AF8-E73E22B7FA52}");
+            if (lLocationField != null)
+            {
+                String lLocation = fAdapter.getValueItem(lLocationField.id).getValue();
+                SharedPreferences.Editor lEditor = getPreferences(Activity.MODE_PRIVATE).edit();
+                lEditor.putString(STORE_Location, lLocation);
+                lEditor.commit();
+            }
         }
     }
     

@@ -91,12 +91,28 @@ public class FixedAssetTest extends WithService {
 		assertEquals("Room 7", AppHelper.edit(createNew(0), "Location").getText().toString());
 	}
 
+	@Test
+	public void assetOfATypeWithoutLocationIsSaved() {
+		FixedAsset lAsset = createNew(2);
+		AppHelper.edit(lAsset, "Name").setText("Delivery van");
+		assertEquals("POST /fa fatypeid=3&201=Delivery+van", AppHelper.save(fService, lAsset));
+		assertEquals(lAsset.getString(R.string.toast_dataSaved), ShadowToast.getTextOfLatestToast());
+		assertEquals("Delivery van", fService.values(5).get("201"));
+	}
+
 	private FixedAsset open(int aFAID, int aTypeID) {
 		Bundle lBundle = new Bundle();
-		lBundle.putInt(FixedAsset.DATA_EDITMODE, FixedAsset.editMode.EDIT.ordinal());
+		lBundle.putInt(FixedAsset.DATA_EDITMODE, (aFAID == -1 ? FixedAsset.editMode.NEW : FixedAsset.editMode.EDIT).ordinal());
 		lBundle.putInt(FixedAsset.DATA_TYPEID, aTypeID);
 		lBundle.putInt(FixedAsset.DATA_FAID, aFAID);
 		return AppHelper.loaded(AppHelper.start(new Intent(fMain, FixedAsset.class).putExtras(lBundle)));
+	}
+
+	@Test
+	public void newAssetOfATypeWithFieldsNotYetLoadedClosesItsLoadingDialog() {
+		FixedAsset lAsset = open(-1, 2); // as Android restores the screen after the app's process was ended
+		AppHelper.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("Name", ((TextView) ((ListView) lAsset.findViewById(R.id.faLv)).getChildAt(0).findViewById(R.id.fieldName)).getText().toString());
 	}
 
 	@Test
@@ -111,6 +127,20 @@ public class FixedAssetTest extends WithService {
 		assertEquals("PUT /fa/1?fatypeid=1&7=999.99", AppHelper.save(fService, lAsset));
 		assertEquals("999.99", fService.values(1).get("7"));
 		assertEquals("Dell laptop", fService.values(1).get("1"));
+	}
+
+	@Test
+	@Config(qualifiers = "h400dp")
+	public void readOnlyFieldsStayReadOnlyWhenTheListScrolls() {
+		FixedAsset lAsset = open(4, 2);
+		ListView lList = lAsset.findViewById(R.id.faLv);
+		while (lList.getLastVisiblePosition() < lList.getCount() - 1) { // row by row, so the list reuses rows' views
+			lList.scrollListBy(60);
+			AppHelper.idle();
+		}
+		assertFalse(AppHelper.edit(lAsset, "Supplier code").isEnabled());
+		assertFalse(AppHelper.edit(lAsset, "Insured").isEnabled());
+		assertEquals("true", AppHelper.edit(lAsset, "Insured").getText().toString());
 	}
 
 	@Test

@@ -131,12 +131,13 @@ public class FixedAssetAdapter extends BaseAdapter {
 		if(lNameRow != null) {
 			fVisibleObjects.add(0, lNameRow);
 		}
-		// Gives each distinct master kind a dense view type in order of first use. Example: kinds
-		// 0, 100, 0, 2 map to 0, 1, 2, and the view type count is 3.
+		// Gives each distinct master kind a dense view type in order of first use; read-only rows,
+		// which share one layout, count as kind -1. Example: kinds 0, 100, 0, 2 map to 0, 1, 2, and
+		// the view type count is 3.
 		int lCounter = 0;
 		for(JsonFAFieldsRow lRow:fVisibleObjects) {
-			if(!fViewTypes.containsKey(lRow.getMasterKind())) {
-				fViewTypes.put(lRow.getMasterKind(), lCounter);
+			if(!fViewTypes.containsKey(lRow.readOnly ? -1 : lRow.getMasterKind())) {
+				fViewTypes.put(lRow.readOnly ? -1 : lRow.getMasterKind(), lCounter);
 				lCounter++;
 			}
 		}
@@ -203,7 +204,8 @@ public class FixedAssetAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int aPosition) {
-    	return fViewTypes.get(fVisibleObjects.get(aPosition).getMasterKind());
+    	JsonFAFieldsRow lRow = fVisibleObjects.get(aPosition);
+    	return fViewTypes.get(lRow.readOnly ? -1 : lRow.getMasterKind());
     }
 
 	private void setupView(View aView, int aPosition) {
@@ -221,6 +223,11 @@ public class FixedAssetAdapter extends BaseAdapter {
 		int lMasterKind = lObj.getMasterKind();
         switch (lMasterKind) {
         case 2:
+    		// A read-only row has the read-only layout's text box, which shows the stored value.
+    		if(lObj.readOnly) {
+    			((EditText) lHolder.valueView).setText(fValues.getItem(lObj.id).getValue());
+    			break;
+    		}
     		CheckBox lChb = (CheckBox) lHolder.valueView;
     		// Only a stored value of "true", in any letter case, checks the box.
     		lChb.setChecked(fValues.getItem(lObj.id).getValue().toLowerCase().equals("true"));
