@@ -20,6 +20,7 @@ public class Splash extends DroidActivityBase {
 
 	private final int SPLASH_DISPLAY_LENGTH = 2000;
 	private boolean fAboutMode = false;
+	private Timer fTimer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -71,11 +72,11 @@ public class Splash extends DroidActivityBase {
 		if(!fAboutMode) {
 			final Intent lIntent = new Intent(this, Login.class);
 			final Splash splash = this;
-			Timer lTmr = new Timer();
+			fTimer = new Timer();
 			// The timer is fixed-rate with a 1 ms period, but the task cancels itself on its first
 			// run, so it fires once. The activity start is posted to the UI thread because the
 			// task runs on the Timer thread.
-			lTmr.scheduleAtFixedRate(new TimerTask() {
+			fTimer.scheduleAtFixedRate(new TimerTask() {
 				@Override
 				public void run() {
 					runOnUiThread(new Runnable() {
@@ -89,5 +90,13 @@ public class Splash extends DroidActivityBase {
 				}
 			}, getSplashLength(), 1);
 		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// Leaving before the delay ends cancels the pending start of Login; onResume schedules it again.
+		if(fTimer != null)
+			fTimer.cancel();
 	}
 }

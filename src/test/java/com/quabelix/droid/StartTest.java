@@ -1,7 +1,9 @@
 package com.quabelix.droid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -23,5 +25,15 @@ public class StartTest {
 
 		assertTrue(AppHelper.next(lSplash) instanceof Login);
 		assertTrue(lSplash.isFinishing());
+	}
+
+	@Test
+	public void backOnSplashOpensNoLoginLater() throws InterruptedException {
+		Splash lSplash = AppHelper.start(RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("com.quabelix.droid"));
+		AppHelper.back(lSplash);
+		Thread.sleep(2500);
+		AppHelper.idle();
+		assertNull(shadowOf(lSplash).getNextStartedActivity());
 	}
 }
