@@ -56,8 +56,10 @@ public class SelectFixedAsset extends  DroidActivityBase implements
 	@Override
 	protected void onDestroy() {
 		Application().cache().setSelectFixedAssetAdapter(null);
-		// Clearing the results means a later visit needs a new search.
-		Application().cache().setSearchResult(null);
+		// Clearing the results once the list is left means a later visit needs a new search. A
+		// rotation keeps them for the recreated list.
+		if(isFinishing())
+			Application().cache().setSearchResult(null);
 		super.onDestroy();
 	}
 

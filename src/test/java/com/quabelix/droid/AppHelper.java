@@ -88,6 +88,15 @@ final class AppHelper {
 			fControllers.get(aActivity).pause().stop().destroy();
 	}
 
+	/** Recreates the activity as a rotation does: the new instance, with the old one's saved state. */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T rotate(T aActivity) {
+		ActivityController<T> lController = (ActivityController<T>) fControllers.get(aActivity);
+		T lRotated = lController.recreate().get();
+		fControllers.put(lRotated, lController);
+		return lRotated;
+	}
+
 	/** The next activity that aFrom starts. */
 	static <T extends Activity> T next(Activity aFrom) {
 		waitFor(() -> shadowOf(aFrom).peekNextStartedActivity() != null);

@@ -55,7 +55,7 @@ public class SearchTest extends WithService {
 		assertEquals("Fixed assets found: 1", ShadowToast.getTextOfLatestToast());
 		assertEquals("GET /fasearch?name=DELL&fatypeid=1&mapid=1", fService.requests().get(fService.requests().size() - 1));
 
-		SelectFixedAsset lResults = AppHelper.next(lSearch);
+		SelectFixedAsset lResults = AppHelper.rotate(AppHelper.next(lSearch));
 		ListView lList = lResults.findViewById(R.id.faLv);
 		assertEquals(1, lList.getChildCount());
 		assertEquals("Dell laptop", ((TextView) lList.getChildAt(0).findViewById(R.id.fieldName)).getText().toString());
