@@ -136,8 +136,9 @@ public class FixedAssetAdapter extends BaseAdapter {
 		// the view type count is 3.
 		int lCounter = 0;
 		for(JsonFAFieldsRow lRow:fVisibleObjects) {
-			if(!fViewTypes.containsKey(lRow.readOnly ? -1 : lRow.getMasterKind())) {
-				fViewTypes.put(lRow.readOnly ? -1 : lRow.getMasterKind(), lCounter);
+			int lKind = lRow.readOnly ? -1 : lRow.getMasterKind();
+			if(!fViewTypes.containsKey(lKind)) {
+				fViewTypes.put(lKind, lCounter);
 				lCounter++;
 			}
 		}
