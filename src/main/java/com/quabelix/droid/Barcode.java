@@ -93,8 +93,8 @@ public class Barcode extends DroidActivityBase implements AxMobileAPIEvents {
           // FixedAsset.
           JsonFASearchInvNumber lResult = DroidMobileAPI.getJsonFASearchInvNumber(aEntity);
 
-          fBundle.putInt("faid", lResult.data.faid);
-          fBundle.putInt("fatypeid", lResult.data.fatypeid);
+          fBundle.putInt(FixedAsset.DATA_FAID, lResult.data.faid);
+          fBundle.putInt(FixedAsset.DATA_TYPEID, lResult.data.fatypeid);
         }
       });
     }
@@ -155,7 +155,7 @@ public class Barcode extends DroidActivityBase implements AxMobileAPIEvents {
   private void showFixedAsset() {
     // The edit mode travels as an ordinal, so reordering FixedAsset.editMode changes what
     // receivers read.
-    fBundle.putInt("editMode", FixedAsset.editMode.EDIT.ordinal());
+    fBundle.putInt(FixedAsset.DATA_EDITMODE, FixedAsset.editMode.EDIT.ordinal());
     show(FixedAsset.class, fBundle);
     finish();
   }

@@ -116,7 +116,7 @@ public class DroidActivityBase extends AxActivity implements AxMobileAPIEvents
         
         Bundle lBundle = new Bundle();
         // Login receives disableAutoLogin=true after an explicit logout.
-        lBundle.putBoolean("disableAutoLogin", true);
+        lBundle.putBoolean(Login.DISABLE_AUTOLOGIN, true);
         show(Login.class, lBundle);
         finish();
 	}
@@ -142,7 +142,7 @@ public class DroidActivityBase extends AxActivity implements AxMobileAPIEvents
 	            Intent lIntent = new Intent(this, Splash.class);
 	            Bundle lExtra = new Bundle();
 	            // Splash is reused as the About screen through this extra.
-	            lExtra.putBoolean("splashAsAbout", true);
+	            lExtra.putBoolean(Splash.SPLASH_AS_ABOUT, true);
 	            lIntent.putExtras(lExtra);
 			    startActivity(lIntent);
             }

@@ -261,9 +261,9 @@ public class Login extends DroidActivityBase implements AxMobileAPIEvents {
 		EditText lLoginEdit = (EditText)findViewById(R.id.loginEdit);
 		EditText lPasswordEdit = (EditText)findViewById(R.id.passwordEdit);
 
-		lAddressEdit.setText(lPrefs.getString("address", ""));
-		lLoginEdit.setText(lPrefs.getString("login", ""));
-		lPasswordEdit.setText(lPrefs.getString("pwd", ""));
+		lAddressEdit.setText(lPrefs.getString(Preferences.KEY_ADDRESS, ""));
+		lLoginEdit.setText(lPrefs.getString(Preferences.KEY_LOGIN, ""));
+		lPasswordEdit.setText(lPrefs.getString(Preferences.KEY_PWD, ""));
 
 		CheckBox lChbRemember = (CheckBox)findViewById(R.id.remPwdChb);
 		lChbRemember.setChecked(!lPasswordEdit.getText().toString().equals(""));
@@ -315,12 +315,12 @@ public class Login extends DroidActivityBase implements AxMobileAPIEvents {
 
 		SharedPreferences lPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 		SharedPreferences.Editor lEditor = lPrefs.edit();
-		lEditor.putString("address", lAddressEdit.getText().toString());
-		lEditor.putString("login", lLoginEdit.getText().toString());
+		lEditor.putString(Preferences.KEY_ADDRESS, lAddressEdit.getText().toString());
+		lEditor.putString(Preferences.KEY_LOGIN, lLoginEdit.getText().toString());
 		if (aStorePwd)
-			lEditor.putString("pwd", lPasswordEdit.getText().toString());
+			lEditor.putString(Preferences.KEY_PWD, lPasswordEdit.getText().toString());
 		else
-			lEditor.putString("pwd", "");
+			lEditor.putString(Preferences.KEY_PWD, "");
 		lEditor.commit();
 	}
 

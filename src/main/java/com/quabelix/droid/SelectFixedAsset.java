@@ -65,9 +65,9 @@ public class SelectFixedAsset extends  DroidActivityBase implements
 
 	public void doOnItemSelected(JsonFASearchResult aData) {
 		Bundle lBundle = new Bundle();
-		lBundle.putInt("editMode", FixedAsset.editMode.EDIT.ordinal());
-		lBundle.putInt("fatypeid", aData.typeid);
-		lBundle.putInt("faid", aData.id);
+		lBundle.putInt(FixedAsset.DATA_EDITMODE, FixedAsset.editMode.EDIT.ordinal());
+		lBundle.putInt(FixedAsset.DATA_TYPEID, aData.typeid);
+		lBundle.putInt(FixedAsset.DATA_FAID, aData.id);
 		show(FixedAsset.class, lBundle);
 	}
 

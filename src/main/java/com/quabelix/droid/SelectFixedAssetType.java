@@ -78,8 +78,8 @@ public class SelectFixedAssetType extends DroidActivityBase implements AdapterVi
 	private void createFixedAsset(int aTypeID) {
 		if(fBundle == null)
 			fBundle = new Bundle();
-		fBundle.putInt("editMode", FixedAsset.editMode.NEW.ordinal());
-		fBundle.putInt("fatypeid", aTypeID);
+		fBundle.putInt(FixedAsset.DATA_EDITMODE, FixedAsset.editMode.NEW.ordinal());
+		fBundle.putInt(FixedAsset.DATA_TYPEID, aTypeID);
 		show(FixedAsset.class, fBundle);
 		// Finishing here means going back from FixedAsset skips this screen.
 		finish();
