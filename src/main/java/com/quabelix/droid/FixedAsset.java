@@ -279,7 +279,7 @@ public class FixedAsset extends DroidActivityBase
             
             // The location just entered is remembered in this activity's preferences.
             // setupControls pre-fills it into the next new asset. A type may have no location.
-            JsonFAFieldsRow lLocationField = Application().cache().getFAFieldByGUID(fTypeID, "{D8BD34BE-F745-4BB1-9AF8-E73E22B7FA52}");
+            JsonFAFieldsRow lLocationField = Application().cache().getFAFieldByGUID(fTypeID, JsonFAFields.FAField_Location);
             if (lLocationField != null)
             {
                 String lLocation = fAdapter.getValueItem(lLocationField.id).getValue();
@@ -333,14 +333,14 @@ public class FixedAsset extends DroidActivityBase
             // The format row is added only together with a non-empty scanned inventory number.
             if (!lInvNumber.equals(""))
             {
-                JsonFAFieldsRow lField = Application().cache().getFAFieldByGUID(fTypeID, "{1F3158DF-8147-41A1-BBC3-35AD22C963A7}");
+                JsonFAFieldsRow lField = Application().cache().getFAFieldByGUID(fTypeID, JsonFAFields.FAField_InventoryNumber);
                 if (lField != null)
                 {
                     JsonFAItemRow lRow = JsonFAItemRow.getObject(lField.id, lInvNumber);
                     lValues.add(lRow);
                 }
 
-                lField = Application().cache().getFAFieldByGUID(fTypeID, "{807C087F-B8A8-45B1-A5E1-7FC65D05ABB5}");
+                lField = Application().cache().getFAFieldByGUID(fTypeID, JsonFAFields.FAField_BarcodeType);
                 if (lField != null)
                 {
                     JsonFAItemRow lRow = JsonFAItemRow.getObject(lField.id, lFormat);
@@ -351,7 +351,7 @@ public class FixedAsset extends DroidActivityBase
             String lLocation = getPreferences(Activity.MODE_PRIVATE).getString(STORE_Location, "");
             if (!lLocation.equals(""))
             {
-                JsonFAFieldsRow lField = Application().cache().getFAFieldByGUID(fTypeID, "{D8BD34BE-F745-4BB1-9AF8-E73E22B7FA52}");
+                JsonFAFieldsRow lField = Application().cache().getFAFieldByGUID(fTypeID, JsonFAFields.FAField_Location);
                 if (lField != null)
                 {
                     JsonFAItemRow lRow = JsonFAItemRow.getObject(lField.id, lLocation);

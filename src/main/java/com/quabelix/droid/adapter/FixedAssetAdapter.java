@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.quabelix.common.AxTextWatcher;
 import com.quabelix.droid.FixedAsset;
 import com.quabelix.droid.R;
+import com.quabelix.droid.mobileAPI.JsonFAFields;
 import com.quabelix.droid.mobileAPI.JsonFAFieldsRow;
 import com.quabelix.droid.mobileAPI.JsonFAItemRow;
 import com.quabelix.droid.mobileAPI.JsonFAItemValues;
@@ -94,7 +95,7 @@ public class FixedAssetAdapter extends BaseAdapter {
 				fValues.addItem(lRow.id, new JsonFAItemRow());
 			}
 			// barcode format field, hidden in edit mode
-			if(lRow.guid.equals("{807C087F-B8A8-45B1-A5E1-7FC65D05ABB5}")) {
+			if(lRow.guid.equals(JsonFAFields.FAField_BarcodeType)) {
 				fBarcodeTypeId = lRow.id;
 				// The id is kept even when the row is skipped, so setBarcode can still store the
 				// format.
@@ -102,15 +103,15 @@ public class FixedAssetAdapter extends BaseAdapter {
 					continue;
 				}
 			}
-			if(lRow.guid.equals("{D8BD34BE-F745-4BB1-9AF8-E73E22B7FA52}")) {
+			if(lRow.guid.equals(JsonFAFields.FAField_Location)) {
 				lLocationRow = lRow;
 				continue;
 			}
-			if(lRow.guid.equals("{1F3158DF-8147-41A1-BBC3-35AD22C963A7}")) {
+			if(lRow.guid.equals(JsonFAFields.FAField_InventoryNumber)) {
 				lInvNumberRow = lRow;
 				continue;
 			}
-			if(lRow.guid.equals("{3B55C84A-92E0-468B-B56D-19AE28945B2A}")) {
+			if(lRow.guid.equals(JsonFAFields.FAField_Name)) {
 				fNameTypeId = lRow.id;
 				lNameRow = lRow;
 				continue;
@@ -154,8 +155,8 @@ public class FixedAssetAdapter extends BaseAdapter {
 	 * through the visible list.
 	 */
 	public void setBarcode(String aContents, String aFormat) {
-		fValues.getItem(fFixedAsset.Application().cache().getFAFieldByGUID(fTypeId, "{1F3158DF-8147-41A1-BBC3-35AD22C963A7}").id).setValue(aContents);
-		fValues.getItem(fFixedAsset.Application().cache().getFAFieldByGUID(fTypeId, "{807C087F-B8A8-45B1-A5E1-7FC65D05ABB5}").id).setValue(aFormat);
+		fValues.getItem(fFixedAsset.Application().cache().getFAFieldByGUID(fTypeId, JsonFAFields.FAField_InventoryNumber).id).setValue(aContents);
+		fValues.getItem(fFixedAsset.Application().cache().getFAFieldByGUID(fTypeId, JsonFAFields.FAField_BarcodeType).id).setValue(aFormat);
 	}
 
 	/**
@@ -174,8 +175,8 @@ public class FixedAssetAdapter extends BaseAdapter {
 		ViewHolder lHolder = ViewHolder.getHolder(aControl);
 		lHolder.getValue().setTime(aDate);
 		EditText lEdit = (EditText) lHolder.valueView;
-		// Kind 5 is shown as time only. Any other kind gets the full date and time.
-		if(lHolder.getObject().getMasterKind() == 5) {
+		// A time field is shown as time only. Any other kind gets the full date and time.
+		if(lHolder.getObject().getMasterKind() == JsonFAFieldsRow.fafkTime) {
 			lEdit.setText(lHolder.getValue().getValueAsTimeString());
 		} else {
 			lEdit.setText(lHolder.getValue().getValueAsDateTimeString());
@@ -186,7 +187,7 @@ public class FixedAssetAdapter extends BaseAdapter {
 		ViewHolder lHolder = ViewHolder.getHolder(aControl);
 		lHolder.getValue().setDate(aDate);
 		EditText lEdit = (EditText) lHolder.valueView;
-		if(lHolder.getObject().getMasterKind() == 4) {
+		if(lHolder.getObject().getMasterKind() == JsonFAFieldsRow.fafkDate) {
 			lEdit.setText(lHolder.getValue().getValueAsDateString());
 		} else {
 			lEdit.setText(lHolder.getValue().getValueAsDateTimeString());
@@ -223,7 +224,7 @@ public class FixedAssetAdapter extends BaseAdapter {
         }
 		int lMasterKind = lObj.getMasterKind();
         switch (lMasterKind) {
-        case 2:
+        case JsonFAFieldsRow.fafkBool:
     		// A read-only row has the read-only layout's text box, which shows the stored value.
     		if(lObj.readOnly) {
     			((EditText) lHolder.valueView).setText(fValues.getItem(lObj.id).getValue());
@@ -233,20 +234,20 @@ public class FixedAssetAdapter extends BaseAdapter {
     		// Only a stored value of "true", in any letter case, checks the box.
     		lChb.setChecked(fValues.getItem(lObj.id).getValue().toLowerCase().equals("true"));
         	break;
-        case 4:
+        case JsonFAFieldsRow.fafkDate:
     		EditText lDate = (EditText) lHolder.valueView;
     		lDate.setText(fValues.getItem(lObj.id).getValueAsDateString());        	
         	break;
-        case 5:
+        case JsonFAFieldsRow.fafkTime:
     		EditText lTime = (EditText) lHolder.valueView;
     		lTime.setText(fValues.getItem(lObj.id).getValueAsTimeString());        	
         	break;
-        case 6:
+        case JsonFAFieldsRow.fafkDateTime:
     		EditText lDateTime = (EditText) lHolder.valueView;
     		lDateTime.setText(fValues.getItem(lObj.id).getValueAsDateTimeString());        	
         	break;
-        case 3:
-        case 7:
+        case JsonFAFieldsRow.fafkCurrency:
+        case JsonFAFieldsRow.fafkFloat:
     		EditText lFloat = (EditText) lHolder.valueView;
     		lFloat.setText(fValues.getItem(lObj.id).getValueAsDecimal());
         	break;
@@ -281,9 +282,9 @@ public class FixedAssetAdapter extends BaseAdapter {
         final JsonFAFieldsRow lRow = fVisibleObjects.get(aPosition);
 		switch(lRow.getMasterKind()) {
 		// date and time values are only set through the dialogs
-		case 4:
-		case 5:
-		case 6:
+		case JsonFAFieldsRow.fafkDate:
+		case JsonFAFieldsRow.fafkTime:
+		case JsonFAFieldsRow.fafkDateTime:
 			break;
 		default:
 			fValues.getItem(lRow.id).setValue(aValue);
@@ -321,31 +322,31 @@ public class FixedAssetAdapter extends BaseAdapter {
 				aConvertView = fInflater.inflate(R.layout.fixedasset_readonly, null);
 			} else {
 				switch(lRow.getMasterKind()) {
-				case 2:
+				case JsonFAFieldsRow.fafkBool:
 		            aConvertView = fInflater.inflate(R.layout.fixedasset_bool, null);
 		            break;
-				case 100:
+				case JsonFAFieldsRow.fafkCustomInventoryNumber:
 		            aConvertView = fInflater.inflate(R.layout.fixedasset_inventorynumber, null);
 		            break;
-				case 3:
+				case JsonFAFieldsRow.fafkCurrency:
 		            aConvertView = fInflater.inflate(R.layout.fixedasset_currency, null);
 		            break;
-				case 4:
+				case JsonFAFieldsRow.fafkDate:
 		            aConvertView = fInflater.inflate(R.layout.fixedasset_date, null);
 		            break;
-				case 5:
+				case JsonFAFieldsRow.fafkTime:
 		            aConvertView = fInflater.inflate(R.layout.fixedasset_time, null);
 		            break;
-				case 6:
+				case JsonFAFieldsRow.fafkDateTime:
 		            aConvertView = fInflater.inflate(R.layout.fixedasset_datetime, null);
 		            break;
-				case 7:
+				case JsonFAFieldsRow.fafkFloat:
 		            aConvertView = fInflater.inflate(R.layout.fixedasset_float, null);
 		            break;
-				case 1:
+				case JsonFAFieldsRow.fafkInt64:
 					aConvertView = fInflater.inflate(R.layout.fixedasset_int64, null);
 					break;
-				case 0:
+				case JsonFAFieldsRow.fafkText:
 				default:
 		            aConvertView = fInflater.inflate(R.layout.fixedasset_text, null);
 		            break;
