@@ -65,15 +65,12 @@ public class AxActivity extends Activity {
 	 * dialog is already showing, only its message changes, so repeated calls never stack dialogs.
 	 */
 	public void dlgShow(final String aMsg) {
-		final String lMsg = aMsg;
-		final AxActivity activity = this;
-		
 		runOnUiThread(new Runnable() {
 			public void run() {
 				if (fProgressDlg == null || !fProgressDlg.isShowing())
-					fProgressDlg = ProgressDialog.show(activity, activity.getProgressDlgTitle(),	lMsg, true);
+					fProgressDlg = ProgressDialog.show(AxActivity.this, getProgressDlgTitle(),	aMsg, true);
 				else if (fProgressDlg.isShowing())
-					fProgressDlg.setMessage(lMsg);
+					fProgressDlg.setMessage(aMsg);
 			}
 		});
 	}

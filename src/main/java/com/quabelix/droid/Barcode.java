@@ -166,7 +166,7 @@ public class Barcode extends DroidActivityBase implements AxMobileAPIEvents {
 
     // A failed search offers to create an asset, and a success opens it in edit mode. Both are
     // posted to the UI thread, where dialogs and activity starts must run.
-    if (getLastAPIJson().success == false) {
+    if (!getLastAPIJson().success) {
       runOnUiThread(new Runnable() {
         public void run() {
           showDialog(DIALOG_CREATENEW);

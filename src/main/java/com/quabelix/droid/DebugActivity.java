@@ -206,14 +206,12 @@ public class DebugActivity extends DroidActivityBase implements AxMobileAPIEvent
   }
 
   @Override
-  public void onRequestResult(int aRequestCode, boolean aSuccess, int aStatusCode, String aEntity) {
-    final boolean lSuccess = aSuccess;
-    final DebugActivity activity = this;
+  public void onRequestResult(int aRequestCode, final boolean aSuccess, int aStatusCode, String aEntity) {
     // Posted with runOnUiThread so the toast is shown from the UI thread whichever thread delivers
     // the callback.
     runOnUiThread(new Runnable() {
       public void run() {
-        Toast.makeText(activity, String.format("onRequestDone (%s)", Boolean.toString(lSuccess)),
+        Toast.makeText(DebugActivity.this, String.format("onRequestDone (%s)", Boolean.toString(aSuccess)),
             Toast.LENGTH_SHORT).show();
       }
     });
@@ -221,10 +219,9 @@ public class DebugActivity extends DroidActivityBase implements AxMobileAPIEvent
 
   @Override
   public void onTaskDone(int aRequestCode) {
-    final DebugActivity activity = this;
     runOnUiThread(new Runnable() {
       public void run() {
-        Button lBtnLogin = (Button) activity.findViewById(R.id.login);
+        Button lBtnLogin = (Button) findViewById(R.id.login);
         // Re-enables the login button for every request code, including calls that never disabled
         // it.
         lBtnLogin.setEnabled(true);
@@ -234,12 +231,10 @@ public class DebugActivity extends DroidActivityBase implements AxMobileAPIEvent
 
   @Override
   public void onRequestFailed(int aRequestCode, final IOException e) {
-    final DebugActivity activity = this;
-    final IOException lE = e;
     runOnUiThread(new Runnable() {
       @Override
       public void run() {
-        Toast.makeText(activity, String.format("onRequestFailed (%s)", lE.toString()),
+        Toast.makeText(DebugActivity.this, String.format("onRequestFailed (%s)", e.toString()),
             Toast.LENGTH_SHORT).show();
       }
     });

@@ -194,7 +194,6 @@ public class DroidActivityBase extends AxActivity implements AxMobileAPIEvents
 		// This is set before any branching, so subclasses that call super first can read the reply
 		// through getLastAPIJson.
 		fLastAPIJson = DroidMobileAPI.getJsonBasic(aEntity, aSuccess);
-        final JsonBasicResult lJsonResult = fLastAPIJson;
         
         // The wrong-version status is checked before aSuccess, so it always shows the update
         // message whatever the transport result.
@@ -208,7 +207,7 @@ public class DroidActivityBase extends AxActivity implements AxMobileAPIEvents
             {
                 if (!getLastAPIJson().success)
                 {
-                    doOnNotAPISuccess(lJsonResult.msg);
+                    doOnNotAPISuccess(getLastAPIJson().msg);
                 }
                 else
                 {

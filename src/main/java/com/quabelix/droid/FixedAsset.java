@@ -235,7 +235,7 @@ public class FixedAsset extends DroidActivityBase
             
             // Only a fields reply for an existing asset leaves the dialog open, because
             // faGetOrSetupControls then continues the loading with its GET request.
-            lCancelDlg = (aRequestCode == REQUEST_CODE_FAFIELDS && fFAID != -1) ? false : true;
+            lCancelDlg = !(aRequestCode == REQUEST_CODE_FAFIELDS && fFAID != -1);
             
             switch (aRequestCode)
             {
@@ -250,11 +250,9 @@ public class FixedAsset extends DroidActivityBase
                 break;
                 
             case REQUEST_CODE_FASAVE:
-                final FixedAsset asset = this;
-                
                 this.runOnUiThread(new Runnable(){ public void run() 
                 {
-                    asset.ToastShort(R.string.toast_dataSaved);
+                    ToastShort(R.string.toast_dataSaved);
                 }});
                 break;                
             }

@@ -125,7 +125,6 @@ public class Login extends DroidActivityBase implements AxMobileAPIEvents {
 
 		super.onRequestResult(aRequestCode, aRequestSuccess, aStatusCode, aEntity); 
 		if (!getLastAPIJson().success) return;
-		if (!fLastAPIJson.success) return;
 		
 		switch (aRequestCode) {
 		case REQ_CODE_FATYPES:

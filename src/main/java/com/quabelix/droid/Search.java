@@ -57,10 +57,9 @@ public class Search extends DroidActivityBase {
 
 	protected void updateNameAdapter() {
 
-		final Search search = this;
 		runOnUiThread(new Runnable() {
 			public void run() {
-				ArrayAdapter<String> adapter = new ArrayAdapter<String>(search,
+				ArrayAdapter<String> adapter = new ArrayAdapter<String>(Search.this,
 						R.layout.autocomplete_simple_item, fSearchNames);
 				fName.setAdapter(adapter);
 			}

@@ -40,7 +40,6 @@ public class SelectFixedAsset extends  DroidActivityBase implements
 		// The DATA_TYPEID extra must be present and not -1, otherwise an Error is thrown.
 		if(lBundle == null || lBundle.getInt(DATA_TYPEID, -1) == -1)
 			throw new Error("DEV: incorrect or null bundle!");
-		lBundle.getInt(DATA_TYPEID, -1);
 		fAdapter = Application().cache().getSelectFixedAssetAdapter();
 		// An adapter kept in the cache is reused, and its owner is switched to this instance.
 		if(fAdapter == null) {

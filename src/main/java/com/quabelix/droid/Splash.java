@@ -71,7 +71,6 @@ public class Splash extends DroidActivityBase {
 		super.onResume();
 		if(!fAboutMode) {
 			final Intent lIntent = new Intent(this, Login.class);
-			final Splash splash = this;
 			fTimer = new Timer();
 			// The timer is fixed-rate with a 1 ms period, but the task cancels itself on its first
 			// run, so it fires once. The activity start is posted to the UI thread because the
@@ -83,7 +82,7 @@ public class Splash extends DroidActivityBase {
 						@Override
 						public void run() {
 							startActivity(lIntent);
-							splash.finish();
+							finish();
 						}
 					});
 					cancel();

@@ -136,20 +136,15 @@ public class AxMobileHTTP extends AxLock {
         }
     }    
     
-    public static boolean workInThread(AxMobileAPIEvents aEvents, int aRequestCode, AxMobileHTTP axmHTTP, String aMethodName, String aRequestDocument) {
+    public static boolean workInThread(final AxMobileAPIEvents aEvents, final int aRequestCode, final AxMobileHTTP axmHTTP, final String aMethodName, final String aRequestDocument) {
         boolean lResult = true;
         if (axmHTTP.isWorking(true)) {
             lResult = false;
         } else {               
-            final String lRequestDocument = aRequestDocument;
-            final String lMethodName = aMethodName;
-            final AxMobileHTTP laxmHTTP = axmHTTP;
-            final AxMobileAPIEvents lEvents = aEvents;
-            final int lRequestCode = aRequestCode;
             new Thread(new Runnable() {
                 public void run() {
                     try {
-                        laxmHTTP.work(lEvents, lRequestCode, lMethodName, lRequestDocument, false);
+                        axmHTTP.work(aEvents, aRequestCode, aMethodName, aRequestDocument, false);
                     } catch (Throwable e) {
                         AxDebug.LogError(this, "workInThread", e);
                     }

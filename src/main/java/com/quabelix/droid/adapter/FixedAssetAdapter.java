@@ -213,7 +213,7 @@ public class FixedAssetAdapter extends BaseAdapter {
 	private void setupView(View aView, int aPosition) {
         ViewHolder lHolder = (ViewHolder) aView.getTag();
         final JsonFAFieldsRow lObj = fVisibleObjects.get(aPosition);
-        lHolder.label.setText(fVisibleObjects.get(aPosition).name);
+        lHolder.label.setText(lObj.name);
         // The holder's position is updated on every bind, so listeners on a recycled view write to
         // the row now shown.
         lHolder.position = aPosition;
@@ -308,8 +308,7 @@ public class FixedAssetAdapter extends BaseAdapter {
     }
 
     public List<NameValuePair> getNameValuePairs() {
-        final List<NameValuePair> lResult = fValues.getNameValuePairs();
-        return lResult;
+        return fValues.getNameValuePairs();
     }
 
 	@Override
@@ -393,7 +392,7 @@ public class FixedAssetAdapter extends BaseAdapter {
 					public void afterTextChanged(Editable aS) {
 						super.afterTextChanged(aS);
 						if(getOwner() instanceof EditText) {
-							ViewHolder lHolder = (ViewHolder) ((EditText)getOwner()).getTag(R.id.tagHolder);
+							ViewHolder lHolder = (ViewHolder) getOwner().getTag(R.id.tagHolder);
 		                	setValue(lHolder.position, aS.toString());
 						}
 					}
@@ -412,8 +411,6 @@ public class FixedAssetAdapter extends BaseAdapter {
 			// The root view's plain tag is what setupView reads. The child controls use the
 			// R.id.tagHolder tag.
 			aConvertView.setTag(lHolder);
-		} else {
-			ViewHolder tag = (ViewHolder)aConvertView.getTag();
 		}
 		setupView(aConvertView, aPosition);
 		return aConvertView;

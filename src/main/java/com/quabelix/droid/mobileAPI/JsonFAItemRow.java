@@ -133,8 +133,7 @@ public class JsonFAItemRow extends JsonResultRow {
 
 	public String getValueAsDateTimeString() {
 		// The trim makes an empty value give "" rather than a lone space.
-		String lValue = String.format("%s %s", getValueAsDateString(), getValueAsTimeString()).trim();
-		return lValue;
+		return String.format("%s %s", getValueAsDateString(), getValueAsTimeString()).trim();
 	}
 
 	public String getValueAsDateString() {
