@@ -121,7 +121,7 @@ public class Cache {
       }
   }
 
-  public void setFATypes(JsonFATypes fFAFaTypes) {
-    this.fFATypes = fFAFaTypes;
+  public void setFATypes(JsonFATypes aFATypes) {
+    this.fFATypes = aFATypes;
   }
 }

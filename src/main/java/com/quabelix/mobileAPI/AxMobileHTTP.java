@@ -136,15 +136,15 @@ public class AxMobileHTTP extends AxLock {
         }
     }    
     
-    public static boolean workInThread(final AxMobileAPIEvents aEvents, final int aRequestCode, final AxMobileHTTP axmHTTP, final String aMethodName, final String aRequestDocument) {
+    public static boolean workInThread(final AxMobileAPIEvents aEvents, final int aRequestCode, final AxMobileHTTP aHTTP, final String aMethodName, final String aRequestDocument) {
         boolean lResult = true;
-        if (axmHTTP.isWorking(true)) {
+        if (aHTTP.isWorking(true)) {
             lResult = false;
         } else {               
             new Thread(new Runnable() {
                 public void run() {
                     try {
-                        axmHTTP.work(aEvents, aRequestCode, aMethodName, aRequestDocument, false);
+                        aHTTP.work(aEvents, aRequestCode, aMethodName, aRequestDocument, false);
                     } catch (Throwable e) {
                         AxDebug.LogError(this, "workInThread", e);
                     }

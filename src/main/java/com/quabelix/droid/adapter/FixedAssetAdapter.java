@@ -46,7 +46,7 @@ public class FixedAssetAdapter extends BaseAdapter {
 	private int fTypeId = -1;
 	private int fFocused = -1;
 	private int fBarcodeTypeId = -1;
-	private int fNameTypeId = -1;
+	private int fNameFieldId = -1;
 
     private final OnClickListener setTimeBtnClick = new OnClickListener() {
 
@@ -112,7 +112,7 @@ public class FixedAssetAdapter extends BaseAdapter {
 				continue;
 			}
 			if(lRow.guid.equals(JsonFAFields.FAField_Name)) {
-				fNameTypeId = lRow.id;
+				fNameFieldId = lRow.id;
 				lNameRow = lRow;
 				continue;
 			}
@@ -217,7 +217,7 @@ public class FixedAssetAdapter extends BaseAdapter {
         // The holder's position is updated on every bind, so listeners on a recycled view write to
         // the row now shown.
         lHolder.position = aPosition;
-        if(lObj.id == fNameTypeId) {
+        if(lObj.id == fNameFieldId) {
         	lHolder.label.setTypeface(null, Typeface.BOLD);
         } else {
         	lHolder.label.setTypeface(null, Typeface.NORMAL);
@@ -304,7 +304,7 @@ public class FixedAssetAdapter extends BaseAdapter {
      * A name made only of whitespace counts as empty.
      */
     public boolean checkName() {
-        return !fValues.getItem(fNameTypeId).getValue().trim().equals("");
+        return !fValues.getItem(fNameFieldId).getValue().trim().equals("");
     }
 
     public List<NameValuePair> getNameValuePairs() {
