@@ -335,8 +335,6 @@ public class Login extends DroidActivityBase implements AxMobileAPIEvents {
 		//Is this activity being recreated with previous state stored in savedInstanceState?
 		if(savedInstanceState != null) {
 			//restore previous intent Extras to current intent
-			if (getIntent().getExtras() == null)
-				getIntent().putExtras(new Bundle());
 			getIntent().putExtras(savedInstanceState);
 		}
 
