@@ -132,12 +132,11 @@ public class FixedAssetAdapter extends BaseAdapter {
 		if(lNameRow != null) {
 			fVisibleObjects.add(0, lNameRow);
 		}
-		// Gives each distinct master kind a dense view type in order of first use; read-only rows,
-		// which share one layout, count as kind -1. Example: kinds 0, 100, 0, 2 map to 0, 1, 2, and
-		// the view type count is 3.
+		// Gives each distinct view kind a dense view type in order of first use. Example: kinds
+		// 0, 100, 0, 2 map to 0, 1, 2, and the view type count is 3.
 		int lCounter = 0;
 		for(JsonFAFieldsRow lRow:fVisibleObjects) {
-			int lKind = lRow.readOnly ? -1 : lRow.getMasterKind();
+			int lKind = getViewKind(lRow);
 			if(!fViewTypes.containsKey(lKind)) {
 				fViewTypes.put(lKind, lCounter);
 				lCounter++;
@@ -206,8 +205,14 @@ public class FixedAssetAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int aPosition) {
-    	JsonFAFieldsRow lRow = fVisibleObjects.get(aPosition);
-    	return fViewTypes.get(lRow.readOnly ? -1 : lRow.getMasterKind());
+    	return fViewTypes.get(getViewKind(fVisibleObjects.get(aPosition)));
+    }
+
+    /**
+     * Read-only rows share one layout whatever their kind, so they count as kind -1.
+     */
+    private static int getViewKind(JsonFAFieldsRow aRow) {
+    	return aRow.readOnly ? -1 : aRow.getMasterKind();
     }
 
 	private void setupView(View aView, int aPosition) {
